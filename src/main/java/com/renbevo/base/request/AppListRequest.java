@@ -1,0 +1,29 @@
+package com.renbevo.base.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppListRequest {
+    //요청을 보낼 Url
+    public String ACCESS_URL = "http://203.0.113.10/api/youtube/app_list.php";
+
+    //요청파라미터가 있으면 추가해준다
+    public AppListRequest(final Context mContext) {
+
+    }
+
+    //요청파라미터를 MAP형태로 저장한다
+    public Map<String, String> GetParams() {
+        Map<String, String> params = new HashMap<String, String>();
+
+        return params;
+    }
+
+    public String getUrl() {
+        return ACCESS_URL;
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package com.renbevo.base.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class YoutubeListRequest {
+    //요청을 보낼 Url
+    public String ACCESS_URL = "http://203.0.113.10/api/youtube/youtube_list.php";
+    //요청파라미터 item 정의
+    private String page;
+    private String order;
+
+    //요청파라미터가 있으면 추가해준다
+    public YoutubeListRequest(final Context mContext) {
+
+    }
+
+    //요청파라미터를 MAP형태로 저장한다
+    public Map<String, String> GetParams() {
+        Map<String, String> params = new HashMap<String, String>();
+
+        params.put("page", page);
+        params.put("order", order);
+        params.put("Pcat", "hanfood");
+        return params;
+    }
+
+    public String getUrl() {
+        return ACCESS_URL;
+    }
+
+    // get&set item implement
+    public String getPage() {
+        return page;
+    }
+
+    public void setPage(String cate_idx) {
+        this.page = cate_idx;
+    }
+    public String getOrder() {
+        return order;
+    }
+
+    public void setOrder(String cate_idx) {
+        this.order = cate_idx;
+    }
+
+
+}
