@@ -1,11 +1,11 @@
 package com.renbevo.base;
 
 import android.app.Activity;
-import android.support.e.b;
+import android.support.multidex.MultiDexApplication;
 
 import com.renbevo.base.volley.RequestQueueHolder;
 
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
     /**
      * Set only by callers of setCurrentActivity. It is never cleared here.
      */

@@ -3,7 +3,7 @@ package com.gun0912.tedpermission.a;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class a extends com.a.a.b {
+public final class a extends com.squareup.otto.Bus {
     private static a a_5;
     private final Handler b = new Handler(Looper.getMainLooper());
 

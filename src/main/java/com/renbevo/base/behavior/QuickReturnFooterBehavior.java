@@ -3,7 +3,7 @@ package com.renbevo.base.behavior;
 import android.animation.Animator;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.b.b;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -19,7 +19,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> 
         super(context, attrs);
     }
 
-    private static final Interpolator interpolator = new b();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     private int scrollOffset;
     /**
      * The hiding and showing flags stop the same animation from being restarted while it runs.

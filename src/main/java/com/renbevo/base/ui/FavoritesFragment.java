@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.renbevo.base.BaseFragment;
 import com.renbevo.base.adapter.GridSpacingItemDecoration;
 import com.renbevo.base.adapter.VideoListAdapter;
@@ -249,7 +249,7 @@ public class FavoritesFragment extends BaseFragment implements Observer {
         InstanceHolder.getInstance().unregister(this);
         super.onDestroy();
     }
-    @h
+    @Subscribe
     public void BusResult(Response_Bus mResult){
         Log.d("DataBase","Insert");
         loadAllFromDb();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.renbevo.base.BaseFragment;
 import com.renbevo.base.adapter.GridSpacingItemDecoration;
 import com.renbevo.base.adapter.VideoListAdapter;
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements Observer {
     /**
      * Rebuilds row 3 from the database; the Response_HomeView argument is not read.
      */
-    @h
+    @Subscribe
     public void BusResult(Response_HomeView mResult){
         loadLocalItems();
     }

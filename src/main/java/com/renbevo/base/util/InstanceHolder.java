@@ -5,8 +5,8 @@ package com.renbevo.base.util;
  */
 public class InstanceHolder {
 
-    private static final com.a.a.b sharedInstance = new com.a.a.b();
-    public static com.a.a.b getInstance() {
+    private static final com.squareup.otto.Bus sharedInstance = new com.squareup.otto.Bus();
+    public static com.squareup.otto.Bus getInstance() {
         return sharedInstance;
     }
 }

@@ -2,18 +2,19 @@ package com.bumptech.glide.request.b;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
-public interface k<R> extends com.bumptech.glide.d.h {
+public interface k<R> extends com.bumptech.glide.manager.LifecycleListener {
     /**
      * Size meaning the original dimensions. As Integer.MIN_VALUE it cannot be mistaken for a real,
      * non-negative size.
      */
     public static final int SIZE_ORIGINAL = Integer.MIN_VALUE;
 
-    b_2 getRequest();
+    Request getRequest();
 
-    void getSize(i callback);
+    void getSize(SizeReadyCallback callback);
 
     void onLoadCleared(Drawable drawable);
 
@@ -21,7 +22,7 @@ public interface k<R> extends com.bumptech.glide.d.h {
 
     void onLoadStarted(Drawable drawable);
 
-    void onResourceReady(R resource, com.bumptech.glide.request.a.c<? super R> animation);
+    void onResourceReady(R resource, com.bumptech.glide.request.animation.GlideAnimation<? super R> animation);
 
-    void setRequest(b_2 request);
+    void setRequest(Request request);
 }

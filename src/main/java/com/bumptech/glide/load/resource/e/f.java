@@ -2,20 +2,22 @@ package com.bumptech.glide.load.resource.e;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
 
 /**
  * Transforms whichever half of an `a` is present, using the matching transformation.
  */
-public class f implements com.bumptech.glide.load.f<a> {
-    private final com.bumptech.glide.load.f<Bitmap> a;
-    private final com.bumptech.glide.load.f<com.bumptech.glide.load.resource.d.b> b;
+public class f implements com.bumptech.glide.load.Transformation<GifBitmapWrapper> {
+    private final com.bumptech.glide.load.Transformation<Bitmap> a;
+    private final com.bumptech.glide.load.Transformation<com.bumptech.glide.load.resource.gif.GifDrawable> b;
 
-    public f(com.bumptech.glide.load.engine.a.c bitmapPool, com.bumptech.glide.load.f<Bitmap> bitmapTransformation) {
-        this(bitmapTransformation, new com.bumptech.glide.load.resource.d.e(bitmapTransformation, bitmapPool));
+    public f(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation) {
+        this(bitmapTransformation, new com.bumptech.glide.load.resource.gif.GifDrawableTransformation(bitmapTransformation, bitmapPool));
     }
 
-    f(com.bumptech.glide.load.f<Bitmap> bitmapTransformation, com.bumptech.glide.load.f<com.bumptech.glide.load.resource.d.b> gifTransformation) {
+    f(com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation, com.bumptech.glide.load.Transformation<com.bumptech.glide.load.resource.gif.GifDrawable> gifTransformation) {
         this.a = bitmapTransformation;
         this.b = gifTransformation;
     }
@@ -27,28 +29,28 @@ public class f implements com.bumptech.glide.load.f<a> {
     }
 
     @Override
-    public i<a> transform(i<a> resource, int outWidth, int outHeight) {
-        i<a> gifResourceToReturn;
-        i<Bitmap> bitmapResource = resource.get().getBitmapResource();
-        i<com.bumptech.glide.load.resource.d.b> gifResource = resource.get().getGifResource();
+    public Resource<GifBitmapWrapper> transform(Resource<GifBitmapWrapper> resource, int outWidth, int outHeight) {
+        Resource<GifBitmapWrapper> gifResourceToReturn;
+        Resource<Bitmap> bitmapResource = resource.get().getBitmapResource();
+        Resource<com.bumptech.glide.load.resource.gif.GifDrawable> gifResource = resource.get().getGifResource();
         // The bitmap half takes precedence. The GIF transformation runs only when there is no
         // bitmap resource or no bitmap transformation.
         if (bitmapResource != null && this.a != null) {
-            i<Bitmap> transformedBitmapResource = this.a.transform(bitmapResource, outWidth, outHeight);
+            Resource<Bitmap> transformedBitmapResource = this.a.transform(bitmapResource, outWidth, outHeight);
             gifResourceToReturn = resource;
             // A transformation that returns the same resource leaves the input unchanged.
             // Otherwise a new wrapper is built and the other half is carried over.
             if (!bitmapResource.equals(transformedBitmapResource)) {
-                return new b(new a(transformedBitmapResource, resource.get().getGifResource()));
+                return new GifBitmapWrapperResource(new GifBitmapWrapper(transformedBitmapResource, resource.get().getGifResource()));
             }
         } else if (gifResource == null || this.b == null) {
             // With nothing to transform, the input is returned as is.
             return resource;
         } else {
-            i<com.bumptech.glide.load.resource.d.b> transformedGifResource = this.b.transform(gifResource, outWidth, outHeight);
+            Resource<com.bumptech.glide.load.resource.gif.GifDrawable> transformedGifResource = this.b.transform(gifResource, outWidth, outHeight);
             gifResourceToReturn = resource;
             if (!gifResource.equals(transformedGifResource)) {
-                return new b(new a(resource.get().getBitmapResource(), transformedGifResource));
+                return new GifBitmapWrapperResource(new GifBitmapWrapper(resource.get().getBitmapResource(), transformedGifResource));
             }
         }
         return gifResourceToReturn;
