@@ -17,7 +17,6 @@ import com.renbevo.hanfood.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,6 +64,7 @@ public class Launcher {
             ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
             shadowOf(app).grantPermissions(request.requestedPermissions);
             asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            shadowOf(app).clearNextStartedActivities();   // the system's permission dialog
         }
         // The intro finishes when it opens the main screen, and when the start fails.
         Host.runUntil(intro::isFinishing);
@@ -95,7 +95,7 @@ public class Launcher {
 
     /** Starts the activity the intent names, as the system would, and shows what it displays. */
     private static Activity launch(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Host.start(intent);
         Host.run(300);
         System.out.println("SCREEN " + activity.getClass().getName() + ": " + Host.texts(activity.getWindow().getDecorView()));
         System.out.println("  -> " + Host.screenshot(activity, activity.getClass().getSimpleName()));

@@ -1,12 +1,13 @@
 // Plain stand-in for the YouTube Android Player API's player view: no video is shown. Cueing
-// reports loading and loaded for that id, play reports started, and a played video ends after
-// VIDEO_LENGTH_MS on the main looper's clock.
+// reports loading and loaded for that id, play logs "playing <id>" and reports started, and a
+// played video ends after VIDEO_LENGTH_MS on the main looper's clock.
 package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
@@ -31,6 +32,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private class Player implements YouTubePlayer {
         private PlayerStateChangeListener stateListener;
         private OnFullscreenListener fullscreenListener;
+        private String cued;
         private final Runnable ended = new Runnable() {
             @Override
             public void run() {
@@ -41,6 +43,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public void cueVideo(final String videoId) {
             main.removeCallbacks(ended);
+            cued = videoId;
             main.post(new Runnable() {
                 @Override
                 public void run() {
@@ -55,6 +58,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public void play() {
             main.removeCallbacks(ended);
+            Log.i("YouTubePlayer", "playing " + cued);
             if (stateListener != null) {
                 stateListener.onVideoStarted();
                 main.postDelayed(ended, VIDEO_LENGTH_MS);
