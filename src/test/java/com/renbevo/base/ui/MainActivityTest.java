@@ -34,12 +34,12 @@ public class MainActivityTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
-    static RecyclerView list(MainActivity main, int page, int id) {
+    public static RecyclerView list(MainActivity main, int page, int id) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         return (RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id);
     }
 
-    static int count(RecyclerView list) {
+    public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 

@@ -1,0 +1,95 @@
+package com.renbevo.base.util;
+
+import static com.renbevo.base.ui.MainActivityTest.count;
+import static com.renbevo.base.ui.MainActivityTest.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.ImageVideoBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
+import com.bumptech.glide.load.resource.e.c;
+import com.bumptech.glide.load.resource.gif.GifResourceDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.a.a;
+import com.gun0912.tedpermission.a.b;
+import com.renbevo.base.database.DatabaseAccess;
+import com.renbevo.base.response.Response_Bus;
+import com.renbevo.base.ui.MainActivity;
+import com.renbevo.hanfood.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusAndDecoderTest {
+
+    @Test
+    public void aFavouritesEventOnTheSharedBusReloadsTheFavouritesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, count(list(main, 2, R.id.recyclerView)));
+        new DatabaseAccess(main).DataInsert("3", "hanfood", "h3", "c", "saved", "", "[{\"path\":\"x\"}]", "", "", "", "", "1", "1", "data");
+        InstanceHolder.getInstance().post(new Response_Bus());
+        assertEquals(1, count(list(main, 2, R.id.recyclerView)));
+    }
+
+    @Test
+    public void aPermissionResultPostedOffTheMainThreadReachesTheListenerOnIt() throws Exception {
+        final Thread[] calledOn = {null};
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TedPermission(activity).setPermissionListener(new PermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                calledOn[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+            }
+        }).setPermissions(Manifest.permission.READ_PHONE_STATE).check();
+        Thread worker = new Thread(() -> a.getInstance().post(new b(true, new ArrayList<String>())));
+        worker.start();
+        worker.join();
+        assertNull(calledOn[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), calledOn[0]);
+    }
+
+    @Test
+    public void theGifBitmapDecoderDecodesAPngIntoABitmap() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        BitmapPoolAdapter pool = new BitmapPoolAdapter();
+        c decoder = new c(new ImageVideoBitmapDecoder(new StreamBitmapDecoder(pool), new FileDescriptorBitmapDecoder(RuntimeEnvironment.getApplication())),
+                new GifResourceDecoder(RuntimeEnvironment.getApplication(), pool), pool);
+        Resource<GifBitmapWrapper> decoded = decoder.decode(new ImageVideoWrapper(new ByteArrayInputStream(png.toByteArray()), null), 100, 100);
+        assertNull(decoded.get().getGifResource());
+        Bitmap bitmap = decoded.get().getBitmapResource().get();
+        assertNotNull(bitmap);
+        assertEquals(12, bitmap.getWidth());
+        assertEquals(8, bitmap.getHeight());
+    }
+}
