@@ -1,0 +1,76 @@
+package com.renbevo.base.ui;
+
+import static com.renbevo.base.ui.MainActivityTest.count;
+import static com.renbevo.base.ui.MainActivityTest.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.renbevo.base.ApiServerRule;
+import com.renbevo.base.adapter.TabPagerAdapter;
+import com.renbevo.base.request.YoutubeListRequest;
+import com.renbevo.base.volley.ResultObservable;
+import com.renbevo.hanfood.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Observer;
+
+import launcher.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagingRulesTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    private static final String VIDEO = "{\"Pidx\":\"1\",\"Ptitle\":\"t\",\"Pimage\":\"[{\\\"path\\\":\\\"http://203.0.113.10/img/x.png\\\"}]\"}";
+
+    /** Hands a reply for a request of that order to the page, as VolleyRequests does. */
+    private static void reply(MainActivity main, int page, String order, String json) {
+        ResultObservable result = new ResultObservable();
+        result.addObserver((Observer) ((TabPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(page));
+        YoutubeListRequest request = new YoutubeListRequest(main);
+        request.setOrder(order);
+        result.setValue(request, json);
+    }
+
+    @Test
+    public void aFailedStatusStopsPagingAndKeepsTheLoadedVideos() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView latest = list(main, 1, R.id.recyclerView);
+        assertTrue(Host.runUntil(() -> count(latest) == 10));
+        latest.scrollBy(0, 10000);
+        assertTrue(Host.runUntil(() -> count(latest) == 20));
+
+        reply(main, 1, "Pdate", "{\"status\":\"FAIL\"}");
+        assertEquals(View.VISIBLE, latest.getVisibility());
+        assertEquals(View.GONE, ((View) latest.getParent().getParent()).findViewById(R.id.include).getVisibility());
+        latest.scrollBy(0, 10000);
+        Host.run(1000);
+        assertEquals(20, count(latest));
+    }
+
+    @Test
+    public void popularVideosFillTheFirstHomeRowAndEveryOtherOrderTheSecond() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView row1 = list(main, 0, R.id.recyclerView_Menu1);
+        final RecyclerView row2 = list(main, 0, R.id.recyclerView_Menu2);
+        assertTrue(Host.runUntil(() -> count(row1) == 10 && count(row2) == 10));
+
+        reply(main, 0, "Pview", "{\"status\":\"SUCESS\",\"list\":[" + VIDEO + "]}");
+        assertEquals(1, count(row1));
+        reply(main, 0, "Plikes", "{\"status\":\"SUCESS\",\"list\":[" + VIDEO + "," + VIDEO + "]}");
+        assertEquals(1, count(row1));
+        assertEquals(2, count(row2));
+        reply(main, 0, "Pdate", "{\"status\":\"SUCESS\",\"list\":[]}");
+        assertEquals(View.GONE, row2.getVisibility());
+        assertEquals(View.VISIBLE, ((View) row2.getParent()).findViewById(R.id.include2).getVisibility());
+    }
+}
