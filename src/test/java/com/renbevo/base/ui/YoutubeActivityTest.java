@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbevo.base.ApiServerRule;
@@ -46,7 +47,7 @@ public class YoutubeActivityTest {
         RecyclerView favourites = list(main, 2, R.id.recyclerView);
         View save = player.findViewById(R.id.save_img);
         save.performClick();
-        assertEquals(R.mipmap.b_mysong_added, shadowOf(((android.widget.ImageView) save).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.b_mysong_added, shadowOf(((ImageView) save).getDrawable()).getCreatedFromResId());
         assertEquals(1, count(favourites));
         assertEquals(View.VISIBLE, favourites.getVisibility());
         save.performClick();

@@ -1,7 +1,5 @@
 package com.renbevo.base.util;
 
-import static com.renbevo.base.ui.MainActivityTest.count;
-import static com.renbevo.base.ui.MainActivityTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,10 +24,6 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.gun0912.tedpermission.a.a;
 import com.gun0912.tedpermission.a.b;
-import com.renbevo.base.database.DatabaseAccess;
-import com.renbevo.base.response.Response_Bus;
-import com.renbevo.base.ui.MainActivity;
-import com.renbevo.hanfood.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +38,9 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+/** The shared bus's favourites event is tested through the player screen (YoutubeActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BusAndDecoderTest {
-
-    @Test
-    public void aFavouritesEventOnTheSharedBusReloadsTheFavouritesTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0, count(list(main, 2, R.id.recyclerView)));
-        new DatabaseAccess(main).DataInsert("3", "hanfood", "h3", "c", "saved", "", "[{\"path\":\"x\"}]", "", "", "", "", "1", "1", "data");
-        InstanceHolder.getInstance().post(new Response_Bus());
-        assertEquals(1, count(list(main, 2, R.id.recyclerView)));
-    }
-
     @Test
     public void aPermissionResultPostedOffTheMainThreadReachesTheListenerOnIt() throws Exception {
         final Thread[] calledOn = {null};
