@@ -91,11 +91,17 @@ public class ApiEndpointsTest {
 
         YoutubeSubListRequest sub = new YoutubeSubListRequest(RuntimeEnvironment.getApplication());
         sub.setOrder("Pview");
-        sub.setPsubcat("면");
-        for (Response_DataBase video : post(sub.getUrl(), sub.GetParams(), Response_YoutubeList.class).getList()) {
-            assertEquals("면", video.getPsubcat());
-            assertEquals("hanfood", video.getPcat());
+        for (String psubcat : new String[]{"면", "국"}) {
+            sub.setPsubcat(psubcat);
+            ArrayList<Response_DataBase> found = post(sub.getUrl(), sub.GetParams(), Response_YoutubeList.class).getList();
+            assertEquals(7, found.size());
+            for (Response_DataBase video : found) {
+                assertEquals(psubcat, video.getPsubcat());
+                assertEquals("hanfood", video.getPcat());
+            }
         }
+        sub.setOrder(null);
+        assertNotEquals("SUCESS", post(sub.getUrl(), sub.GetParams(), Response_YoutubeList.class).getStatus());
 
         assertEquals(8, search("channel", "hansik_table", "1").getList().size());
         for (Response_DataBase video : search("title", "국수", "0").getList()) {

@@ -58,6 +58,17 @@ public class PagingRulesTest {
     }
 
     @Test
+    public void aFailedStatusBeforeAnyVideoShowsTheEmptyView() throws Exception {
+        api.server.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.run(300);
+        RecyclerView latest = list(main, 1, R.id.recyclerView);
+        reply(main, 1, "Pdate", "{\"status\":\"FAIL\"}");
+        assertEquals(View.GONE, latest.getVisibility());
+        assertEquals(View.VISIBLE, ((View) latest.getParent().getParent()).findViewById(R.id.include).getVisibility());
+    }
+
+    @Test
     public void popularVideosFillTheFirstHomeRowAndEveryOtherOrderTheSecond() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView row1 = list(main, 0, R.id.recyclerView_Menu1);
