@@ -44,7 +44,7 @@ public class YoutubeActivity extends YouTubeBaseActivity {
             @Override
             public void onClick(View v) {
                 // The same toggle as YoutubeMusicActivity's save button.
-                if (mDatabase.DataSelectCount("data", item.getPidx()) == null || mDatabase.DataSelectCount("data", item.getPidx()).isEmpty() || mDatabase.DataSelectCount("data", item.getPidx()).equals("0")) {
+                if (!isSaved()) {
                     mDatabase.DataInsert(item.getPidx(), item.getPcat(), item.getPhash(), item.getPchannel(), item.getPtitle(), item.getPcontent(), item.getPimage(), item.getPdate(), item.getPregdate(), item.getPsubcat(), item.getPtime(), item.getPview(), item.getPlikes(), "data");
                 } else {
                     mDatabase.DataDelete("data", item.getPidx());
@@ -92,8 +92,13 @@ public class YoutubeActivity extends YouTubeBaseActivity {
         });
     }
 
-    private void showSaved() {
+    /** A count that is null, empty or "0" means the video is not in the "data" table. */
+    private boolean isSaved() {
         String count = mDatabase.DataSelectCount("data", item.getPidx());
-        saveImage.setImageResource(count == null || count.isEmpty() || count.equals("0") ? R.mipmap.b_mysong_add : R.mipmap.b_mysong_added);
+        return !(count == null || count.isEmpty() || count.equals("0"));
+    }
+
+    private void showSaved() {
+        saveImage.setImageResource(isSaved() ? R.mipmap.b_mysong_added : R.mipmap.b_mysong_add);
     }
 }
