@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,26 +89,44 @@ public class WebTest {
         dialog.getListView().performItemClick(null, which, which);
     }
 
+    /**
+     * Chooses "save" as on an API 28 device, whose DownloadManager takes the folder Pictures/sale
+     * (Robolectric's refuses folders other than the standard ones from API 29 on). Returns the
+     * address it enqueued.
+     */
+    private String save(CharSequence[] list, String url, String text) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            choose(list, url, text, 2);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        int count = shadowOf(downloads).getRequestCount();
+        return shadowOf(shadowOf(downloads).getRequest(count - 1)).getUri().toString();
+    }
+
     private String clip() {
         return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }
 
-    // The save choice is left out: Robolectric's DownloadManager refuses the non-standard
-    // folder Pictures/sale that a device with legacy storage accepts.
     @Test
-    public void theLongPressChoicesOpenAndCopyTheRightAddress() {
+    public void theLongPressChoicesOpenCopyAndSaveTheRightAddress() {
         CharSequence[] three = {"브라우저로 보기", "링크복사 하기", "이미지 저장하기"};
-        // an image: both choices use the image address
+        // an image: every choice uses the image address
         choose(three, null, "http://img.test/a.png", 0);
         assertEquals("http://img.test/a.png", started().getDataString());
         choose(three, null, "http://img.test/a.png", 1);
         assertEquals("http://img.test/a.png", clip());
+        assertEquals("http://img.test/a.png", save(three, null, "http://img.test/a.png"));
 
-        // a link, and a linked image: opening and copying use the link
+        // a link, and a linked image: opening and copying use the link, saving the image
         choose(new CharSequence[]{"브라우저로 보기", "링크복사 하기"}, "http://link.test/", null, 0);
         assertEquals("http://link.test/", started().getDataString());
         choose(three, "http://link.test/", "http://img.test/b.png", 1);
         assertEquals("http://link.test/", clip());
+        assertEquals("http://img.test/b.png", save(three, "http://link.test/", "http://img.test/b.png"));
     }
 
     @Test
