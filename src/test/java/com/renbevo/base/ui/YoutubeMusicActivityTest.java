@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,8 +67,10 @@ public class YoutubeMusicActivityTest {
         assertTrue(Host.runUntil(() -> plays().size() == 1));
         assertEquals(7, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(0, R.id.speaker_img).getVisibility());
+        assertEquals(Color.parseColor("#fff2be"), ((ColorDrawable) row(0).getBackground()).getColor());
         videoEnds();
         assertEquals(2, plays().size());
+        assertEquals(Color.WHITE, ((ColorDrawable) row(0).getBackground()).getColor());
         assertEquals(View.GONE, row(0, R.id.speaker_img).getVisibility());
         assertEquals(View.VISIBLE, row(1, R.id.speaker_img).getVisibility());
     }
