@@ -40,9 +40,9 @@ public class QuickReturnHeaderBehavior extends CoordinatorLayout.Behavior<View> 
             @Override
             public void onAnimationEnd(Animator animator) {
                 hiding = false;
-                // GONE marks the view as fully hidden. onNestedPreScroll checks visibility to
-                // choose the next step.
-                view.setVisibility(View.GONE);
+                // INVISIBLE marks the view as fully hidden. onNestedPreScroll checks visibility
+                // to choose the next step; a GONE view would get no more nested scrolls.
+                view.setVisibility(View.INVISIBLE);
             }
 
             // A cancelled hide means the scroll reversed, so the view is brought back unless a
@@ -109,11 +109,11 @@ public class QuickReturnHeaderBehavior extends CoordinatorLayout.Behavior<View> 
         }
         scrollOffset += dy;
         // Hiding needs accumulated downward scroll beyond the view's height. Showing needs only
-        // any upward scroll while GONE.
+        // any upward scroll while INVISIBLE.
         if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE
                 && !hiding) {
             hide(child);
-        } else if (scrollOffset < 0 && child.getVisibility() == View.GONE && !showing) {
+        } else if (scrollOffset < 0 && child.getVisibility() == View.INVISIBLE && !showing) {
             show(child);
         }
     }

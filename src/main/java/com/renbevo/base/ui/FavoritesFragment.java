@@ -146,11 +146,11 @@ public class FavoritesFragment extends BaseFragment implements Observer {
                         // page again. update() sets it back.
                         hasMore = false;
                         try {
-                            // With 3 or fewer items no request is sent and hasMore stays false, so
-                            // paging stays off until update() or a refresh resets it. Outside DB
-                            // mode, items is still null before the first refresh; the catch
-                            // absorbs that.
-                            if (items.size() > 3) {
+                            // In DB mode, or with 3 or fewer items, no request is sent and hasMore
+                            // stays false, so paging stays off until update() or a refresh resets
+                            // it. Outside DB mode, items is still null before the first refresh;
+                            // the catch absorbs that.
+                            if (items.size() > 3 && !category.equals("DB")) {
                                 requestPage("Pdate");
                             }
                         } catch (Exception e) {
@@ -172,9 +172,9 @@ public class FavoritesFragment extends BaseFragment implements Observer {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A refresh restarts at page 1 with a new empty list and adapter, and
+                        // A refresh restarts at page 0 with a new empty list and adapter, and
                         // later responses append to that new list.
-                        page = 1;
+                        page = 0;
                         hasMore = true;
                         items = new ArrayList<>();
                         adapter = new VideoListAdapter(activity, 1,items, new VideoListAdapter.OnItemClickListener() {

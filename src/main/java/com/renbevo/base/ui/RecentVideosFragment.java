@@ -162,9 +162,9 @@ public class RecentVideosFragment extends BaseFragment implements Observer {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A refresh restarts at page 1, while the first load at creation asks for
-                        // page 0. The new empty list and adapter receive the later responses.
-                        page = 1;
+                        // A refresh restarts at page 0, as the first load at creation does. The new
+                        // empty list and adapter receive the later responses.
+                        page = 0;
                         hasMore = true;
                         items = new ArrayList<>();
                         adapter = new VideoListAdapter(activity, 1, items, new VideoListAdapter.OnItemClickListener() {

@@ -7,54 +7,75 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renbevo.base.ApiServerRule;
+import com.renbevo.base.AppConfig;
+import com.renbevo.base.ui.MainActivity;
+import com.renbevo.base.ui.MainActivityTest;
+import com.renbevo.hanfood.R;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import launcher.Host;
+
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final CoordinatorLayout coordinator = new CoordinatorLayout(activity);
 
-    private View child(int height) {
-        View child = new View(activity);
-        child.layout(0, 0, 100, height);
-        return child;
-    }
-
-    private void scroll(CoordinatorLayout.Behavior<View> behavior, View child, int dy) {
-        behavior.onNestedPreScroll(coordinator, child, child, 0, dy, new int[2]);
+    /** Drags a finger dy pixels up (down when negative) over the shown page, as a user does. */
+    private static void drag(Activity main, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = 100, y = dy > 0 ? 330 : 170;
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        }
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
-    public void quickReturnViewsHideAfterAScrollLongerThanThemAndComeBackOnAnyUpwardOne() {
-        CoordinatorLayout.Behavior<View>[] behaviors = new CoordinatorLayout.Behavior[]{
-                new QuickReturnHeaderBehavior(activity, null), new QuickReturnFooterBehavior(activity, null)};
-        for (int i = 0; i < 2; i++) {
-            CoordinatorLayout.Behavior<View> behavior = behaviors[i];
-            View child = child(100);
-            assertTrue(behavior.onStartNestedScroll(coordinator, child, child, child, View.SCROLL_AXIS_VERTICAL));
-            assertFalse(behavior.onStartNestedScroll(coordinator, child, child, child, View.SCROLL_AXIS_VERTICAL | View.SCROLL_AXIS_HORIZONTAL));
-            scroll(behavior, child, 60);
-            assertEquals(View.VISIBLE, child.getVisibility());
-            scroll(behavior, child, 60);
-            assertEquals(View.GONE, child.getVisibility());
-            assertEquals(i == 0 ? -100f : 100f, child.getTranslationY(), 0f);
-            scroll(behavior, child, -5);
-            assertEquals(View.VISIBLE, child.getVisibility());
-            assertEquals(0f, child.getTranslationY(), 0f);
+    public void theBannerHidesOnADragUpTheLatestListAndComesBackOnADragDown() throws Exception {
+        MainActivity without = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppConfig.SetUser(RuntimeEnvironment.getApplication(), "BANNER_IMG", "http://203.0.113.10/img/banner_hanfood.png");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (MainActivity screen : new MainActivity[]{without, main}) {
+            ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+            final RecyclerView latest = MainActivityTest.list(screen, 1, R.id.recyclerView);
+            assertTrue(Host.runUntil(() -> MainActivityTest.count(latest) == 10));
         }
+        View banner = main.findViewById(R.id.banner_image);
+
+        drag(main, 160);
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+        assertEquals(60f, banner.getTranslationY(), 0f);
+        drag(main, -30);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(0f, banner.getTranslationY(), 0f);
+
+        drag(without, 160);
+        drag(without, -30);
+        assertEquals(View.GONE, without.findViewById(R.id.banner_image).getVisibility());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -53,8 +56,19 @@ public class PushAndAdsTest {
         assertTrue(ad.isFinishing());
     }
 
+    /** The app's services that answer the action. */
+    private List<String> servicesFor(String action) {
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(new Intent(action).setPackage(context.getPackageName()), 0)) {
+            names.add(info.serviceInfo.name);
+        }
+        return names;
+    }
+
     @Test
     public void aPushMessageBecomesANotificationAndRaisesTheBadge() {
+        assertEquals(Collections.singletonList(FcmListenerService.class.getName()), servicesFor("com.google.firebase.MESSAGING_EVENT"));
+        assertEquals(Collections.singletonList(InstanceIDListenerService.class.getName()), servicesFor("com.google.firebase.INSTANCE_ID_EVENT"));
         List<Notification> shown = push("새 영상이 올라왔습니다");
         assertEquals(1, shown.size());
         assertEquals("새 영상이 올라왔습니다", shown.get(0).extras.getString(Notification.EXTRA_TEXT));

@@ -39,6 +39,7 @@ public class VolleyRequestsTest implements Observer, VolleyCallBack, VolleyReque
     private String port;
     private String method, path, body;
     private Headers headers;
+    private volatile int hits;
     private final List<Object> updates = new ArrayList<>();
     private final List<String> results = new ArrayList<>();
     private final List<Long> progress = new ArrayList<>();
@@ -51,6 +52,7 @@ public class VolleyRequestsTest implements Observer, VolleyCallBack, VolleyReque
             try (InputStream is = ex.getRequestBody()) {
                 for (int b; (b = is.read()) >= 0; ) in.write(b);
             }
+            hits++;
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath() + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
             headers = ex.getRequestHeaders();
@@ -171,5 +173,22 @@ public class VolleyRequestsTest implements Observer, VolleyCallBack, VolleyReque
         new VolleyRequests().FileDownLoad(URL + "fail.png", File.createTempFile("failed", "").getPath(), this, this);
         waitForResult();
         assertEquals("fail", results.get(0));
+
+        // A body that cannot be built, and an error status, fail at once with one Response_Error.
+        results.clear();
+        updates.clear();
+        new VolleyRequests().SetJsonPostBody(this, "tag", URL + "json.php", null);
+        waitForResult();
+        assertEquals(1, updates.size());
+        assertTrue(updates.get(0) instanceof Response_Error);
+
+        results.clear();
+        updates.clear();
+        hits = 0;
+        new VolleyRequests().SetMultiPart(this, "tag", URL + "fail.php", new HashMap<>(), new HashMap<>(), this);
+        waitForResult();
+        assertEquals(1, hits);
+        assertEquals(1, updates.size());
+        assertTrue(updates.get(0) instanceof Response_Error);
     }
 }
