@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -87,8 +86,9 @@ public class PagingRulesTest {
 
     @Test
     public void theFavouritesTabListsOnlyTheSavedVideosAfterAScrollAndARefresh() throws Exception {
+        DatabaseAccess db = new DatabaseAccess(RuntimeEnvironment.getApplication());
         for (int pidx = 301; pidx <= 305; pidx++) {
-            new DatabaseAccess(RuntimeEnvironment.getApplication()).DataInsert(pidx + "", "hanfood", "h" + pidx, "c", "saved", "", "[{\"path\":\"http://203.0.113.10/img/v.png\"}]", "", "", "", "", "1", "1", "data");
+            db.DataInsert(pidx + "", "hanfood", "h" + pidx, "c", "saved", "", "[{\"path\":\"http://203.0.113.10/img/v.png\"}]", "", "", "", "", "1", "1", "data");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView favourites = list(main, 2, R.id.recyclerView);
