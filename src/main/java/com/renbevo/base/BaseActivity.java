@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 public abstract class BaseActivity extends AppCompatActivity {
     /**
-     * Holds the most recently created activity, set in onCreate. getContext returns it rather than
-     * this activity.
+     * Holds the most recently created activity, set in onCreate and cleared when it is destroyed.
+     * getContext returns it rather than this activity.
      */
     protected static Context appContext;
     public VolleyRequests VolleyParser;
@@ -108,6 +108,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.mGson = new Gson();
         this.mDatabase = new DatabaseAccess(getApplicationContext());
         this.VolleyParser = new VolleyRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A destroyed activity is not kept, so getContext does not return it.
+        if (appContext == this) {
+            appContext = null;
+        }
+        super.onDestroy();
     }
 
     public void showLoadingDialog() {

@@ -86,8 +86,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // The position is read when the click happens, not when the row was bound, so
-                    // the channel passed stays in step with later inserts and removals.
-                    listener.onItemClick(view, getAdapterPosition(), channels.get(getAdapterPosition()));
+                    // the channel passed stays in step with later inserts and removals. A row whose
+                    // position is not known until the next layout (NO_POSITION) ignores the tap.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, getAdapterPosition(), channels.get(getAdapterPosition()));
+                    }
                 }
             });
         }

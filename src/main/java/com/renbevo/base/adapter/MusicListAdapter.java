@@ -115,19 +115,25 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             checkFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    }
                 }
             });
             saveImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    }
                 }
             });
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    }
                 }
             });
         }

@@ -138,7 +138,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // The item is read at click time from the current adapter position.
-                    listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    }
                 }
             });
         }
@@ -161,7 +163,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // Same as the wide holder: the listener gets the row View, the current
                     // position and that item.
-                    listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    }
                 }
             });
         }

@@ -26,9 +26,15 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             // Consumed only while the first visible child is past adapter position 3, i.e. the
             // list is still away from its top.
             consumed = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) > 3;
-            // Disabled here; nothing in this class enables it again.
+            // Disabled for the fling; onStopNestedScroll enables it again.
             coordinatorLayout.setEnabled(false);
         }
         return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+    }
+
+    @Override
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
+        coordinatorLayout.setEnabled(true);
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
     }
 }

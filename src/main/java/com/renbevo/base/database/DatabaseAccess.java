@@ -106,6 +106,7 @@ public class DatabaseAccess {
                 ItemArray.add(_dbData);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         closeDatabase(db);
         return ItemArray;
     }
@@ -121,6 +122,7 @@ public class DatabaseAccess {
                     Pidx = mCursor.getString(mCursor.getColumnIndex("Pidx"));
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
         } catch (Exception ex) {
 
         }
@@ -147,6 +149,7 @@ public class DatabaseAccess {
                     cnt = mCursor.getString(mCursor.getColumnIndex("cnt"));
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
         } catch (Exception ex) {
 
         }
@@ -184,6 +187,7 @@ public class DatabaseAccess {
 
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         closeDatabase(db);
         return _dbData;
     }

@@ -61,8 +61,17 @@ public class DbUtils{
                 is.close();
                 outFile.createNewFile();
                 fo = new FileOutputStream(outFile); //파일을 생성하고 데이터베이스 파일 저장
-                fo.write(tempdata);
-                fo.close();
+                try {
+                    fo.write(tempdata);
+                } catch (IOException e) {
+                    // A failed write leaves no partial file behind, so the next call copies again.
+                    outFile.delete();
+                    throw e;
+                } finally {
+                    fo.close();
+                }
+            } else {
+                is.close();
             }
         } catch (IOException e1) {
             // Any I/O failure ends the copy quietly, and the caller gets no signal.

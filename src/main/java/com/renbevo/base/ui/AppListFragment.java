@@ -1,6 +1,7 @@
 package com.renbevo.base.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,7 +107,11 @@ public class AppListFragment extends BaseFragment implements Observer {
                         @Override
                         public void onItemClick(View view, int position, Response_Channel.Channel result) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + result.getPpackage()));
-                            startActivity(intent);
+                            // Without a store app the tap opens nothing.
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                            }
                         }
                     });
                     recyclerView.setAdapter(adapter);

@@ -252,6 +252,9 @@ public class FavoritesFragment extends BaseFragment implements Observer {
     @Subscribe
     public void BusResult(Response_Bus mResult){
         Log.d("DataBase","Insert");
-        loadAllFromDb();
+        // Only database mode shows the saved rows; a server list keeps its pages.
+        if (category.equals("DB")) {
+            loadAllFromDb();
+        }
     }
 }

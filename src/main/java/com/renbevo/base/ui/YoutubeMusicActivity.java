@@ -121,7 +121,10 @@ public class YoutubeMusicActivity extends YouTubeBaseActivity implements Observe
                 for (int i = 0; i < items.size(); i++) {
                     items.get(i).setRemovelist(!selectAllChecked);
                 }
-                adapter.notifyDataSetChanged();
+                // No adapter exists while the list is loading or when it came back empty.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
             }
         });
@@ -209,9 +212,12 @@ public class YoutubeMusicActivity extends YouTubeBaseActivity implements Observe
                             break;
                         default:
                             // cueVideo only loads the video. Playback starts in onLoaded, which
-                            // also moves the playnow mark to this item.
-                            player.cueVideo(item.getPhash());
-                            currentHash = item.getPhash();
+                            // also moves the playnow mark to this item. Before the player is
+                            // initialized, or when that failed, the tap cues nothing.
+                            if (player != null) {
+                                player.cueVideo(item.getPhash());
+                                currentHash = item.getPhash();
+                            }
                             break;
                     }
 
@@ -271,14 +277,15 @@ public class YoutubeMusicActivity extends YouTubeBaseActivity implements Observe
                             // items_ holds only items not marked removelist, and pos becomes the
                             // current item's index within items_. Example: items A,B,C,D with B
                             // excluded and C playing gives items_ = A,C,D and pos = 1, so D comes
-                            // next.
+                            // next. An excluded current item takes the index of the last included
+                            // item before it (-1 if none), so the next included item still follows.
                             ArrayList<Response_DataBase> items_ = new ArrayList<>();
 
                             int pos = 0;
 
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).getPhash().equals(currentHash)) {
-                                    pos = i;
+                                    pos = items_.size() - 1;
                                 }
 
                                 if (!items.get(i).isRemovelist()) {

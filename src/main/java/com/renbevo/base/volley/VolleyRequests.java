@@ -42,14 +42,13 @@ public class VolleyRequests {
         final DownloadRequest downloadRequest = new DownloadRequest(urlString, saveName, Filelistener, Filerr);
         // 5000 ms timeout, 0 retries and backoff 1.0, so there is exactly one attempt.
         downloadRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        // The listener reads this field when progress arrives. A later FileDownLoad or
-        // SetMultiPart on the same instance therefore sends this download's progress to the newer
-        // callback.
+        // The listener uses the parameter, so a later FileDownLoad or SetMultiPart on the same
+        // instance does not take this download's progress.
         this.progressCallback = progressCallback;
         downloadRequest.setOnProgressListener(new Response.ProgressListener() {
             @Override
             public void onProgress(long transferredBytes, long totalSize) {
-                VolleyRequests.this.progressCallback.OnProgress(transferredBytes,totalSize);
+                progressCallback.OnProgress(transferredBytes,totalSize);
             }
         });
         // getRequestQueue throws IllegalStateException if RequestQueueHolder.init has not run.
@@ -205,7 +204,7 @@ public class VolleyRequests {
         for (String key : files.keySet()) {
             request.addFile(key, files.get(key));
         }
-        // This also replaces the callback that a pending FileDownLoad reads its progress from.
+        // Stored as the latest callback; a pending FileDownLoad keeps reporting to its own.
         this.progressCallback = progressCallback;
         request.setOnProgressListener(new Response.ProgressListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.renbevo.base.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,11 +108,15 @@ public class AppWebViewClient extends WebViewClient {
 		Log.v("URL","shouldOverrideUrlLoading : "+url);
 
 		// In this mode every URL, http(s) included, goes to ACTION_VIEW and true is returned, so
-		// the WebView itself never loads it.
+		// the WebView itself never loads it. A scheme that no app handles opens nothing.
 		if(openExternally){
 			Intent intent = new Intent ( Intent.ACTION_VIEW );
 			intent.setData ( Uri.parse ( url ) );
-			context.startActivity ( intent );
+			try {
+				context.startActivity ( intent );
+			} catch (ActivityNotFoundException notFound) {
+				notFound.printStackTrace ();
+			}
 		}else{
 			if (url.startsWith ( "intent://" ) ) {
 				try {
@@ -129,7 +134,11 @@ public class AppWebViewClient extends WebViewClient {
 				} catch (Exception e) {
 					e.printStackTrace ();
 					Intent intent = new Intent ( Intent.ACTION_VIEW );
-					context.startActivity ( intent );
+					try {
+						context.startActivity ( intent );
+					} catch (ActivityNotFoundException notFound) {
+						notFound.printStackTrace ();
+					}
 				}
 			}
 			else if (url.startsWith ( "http://" ) || url.startsWith ( "https://" ) ) {

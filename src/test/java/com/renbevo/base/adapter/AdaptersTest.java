@@ -89,6 +89,10 @@ public class AdaptersTest {
         assertEquals("집밥", text(row, R.id.content_text));
         row.itemView.performClick();
         assertSame(channel, clicked[0]);
+        clicked[0] = null;
+        adapter.notifyDataSetChanged();
+        row.itemView.performClick();
+        assertNull("a tap before the next layout is ignored", clicked[0]);
         assertEquals(0, new ChannelAdapter(activity, null, null).getItemCount());
     }
 

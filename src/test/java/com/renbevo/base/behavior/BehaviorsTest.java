@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -100,7 +101,7 @@ public class BehaviorsTest {
     }
 
     @Test
-    public void anUpwardFlingFromAListSwitchesTheCoordinatorOff() {
+    public void anUpwardFlingFromAListSwitchesTheCoordinatorOffUntilTheScrollStops() {
         AppBarLayout appBar = new AppBarLayout(activity);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -110,5 +111,7 @@ public class BehaviorsTest {
         assertTrue(coordinator.isEnabled());
         behavior.onNestedFling(coordinator, appBar, list, 0, -500, false);
         assertFalse(coordinator.isEnabled());
+        behavior.onStopNestedScroll(coordinator, appBar, list, ViewCompat.TYPE_NON_TOUCH);
+        assertTrue(coordinator.isEnabled());
     }
 }

@@ -3,6 +3,8 @@ package com.renbevo.base.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.StrictMode;
+
 import com.renbevo.base.response.Response_DataBase;
 
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseAccessTest {
@@ -21,7 +24,9 @@ public class DatabaseAccessTest {
     }
 
     @Test
-    public void favouritesAndHistoryAreKeptApart() {
+    public void favouritesAndHistoryAreKeptApart() throws Exception {
+        List<String> leaks = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, v -> leaks.add(v.getMessage())).build());
         insert("5", "김치찌개", "data");
         insert("6", "미역국", "view");
         Response_DataBase saved = db.DataSelectIdx("data", "5");
@@ -34,6 +39,16 @@ public class DatabaseAccessTest {
         db.DataDelete("data", "5");
         assertEquals("0", db.DataSelectCount("data", "5"));
         assertEquals("1", db.DataSelectCount("view", "6"));
+        db.DataSelectASC("data");
+
+        // every cursor was closed: none is left for the garbage collector to report
+        for (int i = 0; i < 10; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        leaks.removeIf(leak -> !leak.contains("youtube.db"));
+        assertEquals(leaks.toString(), 0, leaks.size());
     }
 
     @Test

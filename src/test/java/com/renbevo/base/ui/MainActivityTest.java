@@ -53,6 +53,14 @@ public class MainActivityTest {
                 && count(list(main, 1, R.id.recyclerView)) == 10 && count(list(main, 3, R.id.recyclerView)) == 5
                 && count(list(main, 4, R.id.recyclerView)) == 3));
         assertEquals(1, count(list(main, 2, R.id.recyclerView)));
+
+        // an app opens its store page; without a store app the tap opens nothing
+        View app = list(main, 4, R.id.recyclerView).findViewHolderForAdapterPosition(1).itemView;
+        app.performClick();
+        assertEquals("market://details?id=com.renbevo.yangsik", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main.getApplication()).checkActivities(true);
+        app.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

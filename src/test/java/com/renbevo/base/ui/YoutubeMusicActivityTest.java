@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -86,13 +87,21 @@ public class YoutubeMusicActivityTest {
     @Test
     public void thePlaylistSkipsExcludedItemsAndFollowsRepeatShuffleAndSelectAll() {
         ArrayList<Response_DataBase> items = new ArrayList<>(Arrays.asList(video("a"), video("b"), video("c"), video("d")));
-        activity = Robolectric.buildActivity(YoutubeMusicActivity.class, new Intent().putExtra("type", "list").putExtra("data", items)).setup().get();
+        ActivityController<YoutubeMusicActivity> screen = Robolectric.buildActivity(YoutubeMusicActivity.class, new Intent().putExtra("type", "list").putExtra("data", items)).create();
+        activity = screen.get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        screen.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("playing a", playing());
+        assertEquals("a tap before the player is ready cues nothing", "playing a", playing());
         videoEnds();
         assertEquals("playing b", playing());
 
+        // the playing b is excluded too: c is excluded, so d follows
         row(2, R.id.check_frame).performClick();
+        row(1, R.id.check_frame).performClick();
         assertEquals(R.mipmap.f_checkbox_off, shadowOf(((ImageView) row(2, R.id.check_img)).getDrawable()).getCreatedFromResId());
         videoEnds();
         assertEquals("playing d", playing());
@@ -125,5 +134,9 @@ public class YoutubeMusicActivityTest {
         row(1, R.id.save_img).performClick();
         assertEquals(R.mipmap.b_mysong_added, shadowOf(((ImageView) row(1, R.id.save_img)).getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.b_mysong_add, shadowOf(((ImageView) row(0, R.id.save_img)).getDrawable()).getCreatedFromResId());
+
+        YoutubeMusicActivity empty = Robolectric.buildActivity(YoutubeMusicActivity.class, new Intent().putExtra("type", "list").putExtra("data", new ArrayList<Response_DataBase>())).setup().get();
+        empty.findViewById(R.id.select_linear).performClick();
+        assertEquals(R.mipmap.f_checkbox_off, shadowOf(((ImageView) empty.findViewById(R.id.check_img)).getDrawable()).getCreatedFromResId());
     }
 }

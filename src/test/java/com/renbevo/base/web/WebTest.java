@@ -81,6 +81,11 @@ public class WebTest {
         Intent external = started();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("http://a.test/page", external.getDataString());
+
+        // no app for the scheme and no store: nothing opens, and the page stays
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "intent://open#Intent;scheme=other;package=com.example.missing;end"));
+        assertTrue(client(true).shouldOverrideUrlLoading(view, "other://open"));
     }
 
     private void choose(CharSequence[] list, String url, String text, int which) {
