@@ -1,14 +1,14 @@
 // Stand-in for the runtime-permission library (not served by any registry). Permissions already
 // held are reported at once; missing ones are asked of the system by TedPermissionActivity, whose
-// result comes back as a b event on the library's own a bus.
+// result comes back as a TedPermissionEvent on the library's own TedBusProvider bus.
 package com.gun0912.tedpermission;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.gun0912.tedpermission.a.a;
-import com.gun0912.tedpermission.a.b;
+import com.gun0912.tedpermission.busevent.TedBusProvider;
+import com.gun0912.tedpermission.busevent.TedPermissionEvent;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -43,15 +43,15 @@ public class TedPermission {
             listener.onPermissionGranted();
             return;
         }
-        a.getInstance().register(this);
+        TedBusProvider.getInstance().register(this);
         context.startActivity(new Intent(context, TedPermissionActivity.class)
                 .putExtra(TedPermissionActivity.PERMISSIONS, missing.toArray(new String[0]))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Subscribe
-    public void onResult(b result) {
-        a.getInstance().unregister(this);
+    public void onResult(TedPermissionEvent result) {
+        TedBusProvider.getInstance().unregister(this);
         if (result.hasPermission()) {
             listener.onPermissionGranted();
         } else {

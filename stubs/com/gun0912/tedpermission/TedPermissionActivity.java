@@ -1,13 +1,14 @@
 // Stand-in for the runtime-permission library's transparent screen (not served by any registry):
-// asks the system for the permissions and posts the answer as a b event on the a bus.
+// asks the system for the permissions and posts the answer as a TedPermissionEvent on the
+// TedBusProvider bus.
 package com.gun0912.tedpermission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.gun0912.tedpermission.a.a;
-import com.gun0912.tedpermission.a.b;
+import com.gun0912.tedpermission.busevent.TedBusProvider;
+import com.gun0912.tedpermission.busevent.TedPermissionEvent;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class TedPermissionActivity extends Activity {
                 denied.add(permissions[i]);
             }
         }
-        a.getInstance().post(new b(denied.isEmpty(), denied));
+        TedBusProvider.getInstance().post(new TedPermissionEvent(denied.isEmpty(), denied));
         finish();
     }
 }

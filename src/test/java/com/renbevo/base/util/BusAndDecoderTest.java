@@ -17,13 +17,13 @@ import com.bumptech.glide.load.model.ImageVideoWrapper;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.ImageVideoBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
-import com.bumptech.glide.load.resource.e.c;
+import com.bumptech.glide.load.resource.e.GifBitmapWrapperResourceDecoder;
 import com.bumptech.glide.load.resource.gif.GifResourceDecoder;
 import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
-import com.gun0912.tedpermission.a.a;
-import com.gun0912.tedpermission.a.b;
+import com.gun0912.tedpermission.busevent.TedBusProvider;
+import com.gun0912.tedpermission.busevent.TedPermissionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +55,7 @@ public class BusAndDecoderTest {
             public void onPermissionDenied(ArrayList<String> deniedPermissions) {
             }
         }).setPermissions(Manifest.permission.READ_PHONE_STATE).check();
-        Thread worker = new Thread(() -> a.getInstance().post(new b(true, new ArrayList<String>())));
+        Thread worker = new Thread(() -> TedBusProvider.getInstance().post(new TedPermissionEvent(true, new ArrayList<String>())));
         worker.start();
         worker.join();
         assertNull(calledOn[0]);
@@ -68,7 +68,7 @@ public class BusAndDecoderTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         BitmapPoolAdapter pool = new BitmapPoolAdapter();
-        c decoder = new c(new ImageVideoBitmapDecoder(new StreamBitmapDecoder(pool), new FileDescriptorBitmapDecoder(RuntimeEnvironment.getApplication())),
+        GifBitmapWrapperResourceDecoder decoder = new GifBitmapWrapperResourceDecoder(new ImageVideoBitmapDecoder(new StreamBitmapDecoder(pool), new FileDescriptorBitmapDecoder(RuntimeEnvironment.getApplication())),
                 new GifResourceDecoder(RuntimeEnvironment.getApplication(), pool), pool);
         Resource<GifBitmapWrapper> decoded = decoder.decode(new ImageVideoWrapper(new ByteArrayInputStream(png.toByteArray()), null), 100, 100);
         assertNull(decoded.get().getGifResource());

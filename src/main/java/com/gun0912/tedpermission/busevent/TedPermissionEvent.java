@@ -1,4 +1,4 @@
-package com.gun0912.tedpermission.a;
+package com.gun0912.tedpermission.busevent;
 
 import java.util.ArrayList;
 
@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * Result of a permission check: a granted flag plus the denied permissions. The list is stored as
  * passed.
  */
-public class b {
+public class TedPermissionEvent {
     public ArrayList<String> deniedPermissions;
     public boolean permission = false;
 
-    public b(boolean permission, ArrayList<String> deniedPermissions) {
+    public TedPermissionEvent(boolean permission, ArrayList<String> deniedPermissions) {
         this.permission = permission;
         this.deniedPermissions = deniedPermissions;
     }

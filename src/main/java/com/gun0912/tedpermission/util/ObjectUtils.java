@@ -1,9 +1,9 @@
-package com.gun0912.tedpermission.b;
+package com.gun0912.tedpermission.util;
 
 import java.util.List;
 import java.util.Map;
 
-public class b {
+public class ObjectUtils {
     // Null, blank strings and empty maps, lists or arrays count as empty.
     public static boolean isEmpty(Object o) {
         // Any other type counts as non-empty, including an empty Set or a primitive array.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 
-public interface k<R> extends com.bumptech.glide.manager.LifecycleListener {
+public interface Target<R> extends com.bumptech.glide.manager.LifecycleListener {
     /**
      * Size meaning the original dimensions. As Integer.MIN_VALUE it cannot be mistaken for a real,
      * non-negative size.

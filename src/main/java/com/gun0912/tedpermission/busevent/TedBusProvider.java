@@ -1,20 +1,20 @@
-package com.gun0912.tedpermission.a;
+package com.gun0912.tedpermission.busevent;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class a extends com.squareup.otto.Bus {
-    private static a a_5;
-    private final Handler b = new Handler(Looper.getMainLooper());
+public final class TedBusProvider extends com.squareup.otto.Bus {
+    private static TedBusProvider instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Created lazily on the first call and reused afterwards.
      */
-    public static a getInstance() {
-        if (a_5 == null) {
-            a_5 = new a();
+    public static TedBusProvider getInstance() {
+        if (instance == null) {
+            instance = new TedBusProvider();
         }
-        return a_5;
+        return instance;
     }
 
     // Events posted off the main thread are re-posted on it.
@@ -23,12 +23,12 @@ public final class a extends com.squareup.otto.Bus {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.post(event);
         } else {
-            this.b.post(new Runnable() {
+            this.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Re-enters through getInstance() on the main thread, so the event reaches
                     // super.post there.
-                    a.getInstance().post(event);
+                    TedBusProvider.getInstance().post(event);
                 }
             });
         }

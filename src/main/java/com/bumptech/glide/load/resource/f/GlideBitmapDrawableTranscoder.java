@@ -10,20 +10,20 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * Wraps the Bitmap of a decoded resource in a new `j` built with these Resources. The returned `k`
- * is given the bitmap pool.
+ * Wraps the Bitmap of a decoded resource in a new GlideBitmapDrawable built with these Resources.
+ * The returned GlideBitmapDrawableResource is given the bitmap pool.
  */
-public class d implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
-    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool b;
-    private final Resources a;
+public class GlideBitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
+    private final Resources resources;
 
-    public d(Context context) {
+    public GlideBitmapDrawableTranscoder(Context context) {
         this(context.getResources(), Glide.get(context).getBitmapPool());
     }
 
-    public d(Resources resources, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
-        this.a = resources;
-        this.b = bitmapPool;
+    public GlideBitmapDrawableTranscoder(Resources resources, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
+        this.resources = resources;
+        this.bitmapPool = bitmapPool;
     }
 
     @Override
@@ -34,6 +34,6 @@ public class d implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
 
     @Override
     public com.bumptech.glide.load.engine.Resource<GlideBitmapDrawable> transcode(com.bumptech.glide.load.engine.Resource<Bitmap> toTranscode) {
-        return new GlideBitmapDrawableResource(new GlideBitmapDrawable(this.a, toTranscode.get()), this.b);
+        return new GlideBitmapDrawableResource(new GlideBitmapDrawable(this.resources, toTranscode.get()), this.bitmapPool);
     }
 }

@@ -7,25 +7,25 @@ import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
 
 /**
- * Transforms whichever half of an `a` is present, using the matching transformation.
+ * Transforms whichever half of a GifBitmapWrapper is present, using the matching transformation.
  */
-public class f implements com.bumptech.glide.load.Transformation<GifBitmapWrapper> {
-    private final com.bumptech.glide.load.Transformation<Bitmap> a;
-    private final com.bumptech.glide.load.Transformation<com.bumptech.glide.load.resource.gif.GifDrawable> b;
+public class GifBitmapWrapperTransformation implements com.bumptech.glide.load.Transformation<GifBitmapWrapper> {
+    private final com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation;
+    private final com.bumptech.glide.load.Transformation<com.bumptech.glide.load.resource.gif.GifDrawable> gifDataTransformation;
 
-    public f(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation) {
+    public GifBitmapWrapperTransformation(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation) {
         this(bitmapTransformation, new com.bumptech.glide.load.resource.gif.GifDrawableTransformation(bitmapTransformation, bitmapPool));
     }
 
-    f(com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation, com.bumptech.glide.load.Transformation<com.bumptech.glide.load.resource.gif.GifDrawable> gifTransformation) {
-        this.a = bitmapTransformation;
-        this.b = gifTransformation;
+    GifBitmapWrapperTransformation(com.bumptech.glide.load.Transformation<Bitmap> bitmapTransformation, com.bumptech.glide.load.Transformation<com.bumptech.glide.load.resource.gif.GifDrawable> gifTransformation) {
+        this.bitmapTransformation = bitmapTransformation;
+        this.gifDataTransformation = gifTransformation;
     }
 
     @Override
     public String getId() {
         // The id comes from the bitmap transformation alone.
-        return this.a.getId();
+        return this.bitmapTransformation.getId();
     }
 
     @Override
@@ -35,19 +35,19 @@ public class f implements com.bumptech.glide.load.Transformation<GifBitmapWrappe
         Resource<com.bumptech.glide.load.resource.gif.GifDrawable> gifResource = resource.get().getGifResource();
         // The bitmap half takes precedence. The GIF transformation runs only when there is no
         // bitmap resource or no bitmap transformation.
-        if (bitmapResource != null && this.a != null) {
-            Resource<Bitmap> transformedBitmapResource = this.a.transform(bitmapResource, outWidth, outHeight);
+        if (bitmapResource != null && this.bitmapTransformation != null) {
+            Resource<Bitmap> transformedBitmapResource = this.bitmapTransformation.transform(bitmapResource, outWidth, outHeight);
             gifResourceToReturn = resource;
             // A transformation that returns the same resource leaves the input unchanged.
             // Otherwise a new wrapper is built and the other half is carried over.
             if (!bitmapResource.equals(transformedBitmapResource)) {
                 return new GifBitmapWrapperResource(new GifBitmapWrapper(transformedBitmapResource, resource.get().getGifResource()));
             }
-        } else if (gifResource == null || this.b == null) {
+        } else if (gifResource == null || this.gifDataTransformation == null) {
             // With nothing to transform, the input is returned as is.
             return resource;
         } else {
-            Resource<com.bumptech.glide.load.resource.gif.GifDrawable> transformedGifResource = this.b.transform(gifResource, outWidth, outHeight);
+            Resource<com.bumptech.glide.load.resource.gif.GifDrawable> transformedGifResource = this.gifDataTransformation.transform(gifResource, outWidth, outHeight);
             gifResourceToReturn = resource;
             if (!gifResource.equals(transformedGifResource)) {
                 return new GifBitmapWrapperResource(new GifBitmapWrapper(resource.get().getBitmapResource(), transformedGifResource));

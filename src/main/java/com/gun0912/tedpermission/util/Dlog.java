@@ -1,6 +1,6 @@
-package com.gun0912.tedpermission.b;
+package com.gun0912.tedpermission.util;
 
-public class a {
+public class Dlog {
     public static void v(String log) {
     }
 
