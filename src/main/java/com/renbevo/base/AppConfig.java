@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static helpers over several private SharedPreferences files (mode 0): "Badge", USERINFO,
- * "Timer", "SETTING" and "LOAD_URL".
+ * Static helpers over several private SharedPreferences files: "Badge", USERINFO, "Timer",
+ * "SETTING" and "LOAD_URL".
  */
 public class AppConfig {
     public static final String BASEHOST = "http://203.0.113.10/api/youtube";
@@ -30,14 +30,14 @@ public class AppConfig {
     public static final String VERSION = "1.0";
 
     public static void setBadgeCount(Context context, String Day, int iNoti) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Badge", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Badge", Context.MODE_PRIVATE).edit();
         editor.putInt(Day, iNoti);
         // commit() writes synchronously on the calling thread and blocks until the write finishes.
         editor.commit();
     }
 
     public static int getBadgeCount(Context context, String Day, int iDefalutNoti) {
-        return context.getSharedPreferences("Badge", 0).getInt(Day, iDefalutNoti);
+        return context.getSharedPreferences("Badge", Context.MODE_PRIVATE).getInt(Day, iDefalutNoti);
     }
 
     /**
@@ -45,48 +45,48 @@ public class AppConfig {
      * value.
      */
     public static String getDay(Context context, String Day, String sDefalutTime) {
-        return context.getSharedPreferences(USERINFO, 0).getString(Day, sDefalutTime);
+        return context.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).getString(Day, sDefalutTime);
     }
 
     public static void setDay(Context context, String Day, String sNoti) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(USERINFO, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).edit();
         editor.putString(Day, sNoti);
         editor.commit();
     }
 
     public static void setTimer(Context context, String Day, int iTimer) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Timer", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Timer", Context.MODE_PRIVATE).edit();
         editor.putInt(Day, iTimer);
         editor.commit();
     }
 
     public static int getTimer(Context context, String Day, int iDefalutTime) {
-        return context.getSharedPreferences("Timer", 0).getInt(Day, iDefalutTime);
+        return context.getSharedPreferences("Timer", Context.MODE_PRIVATE).getInt(Day, iDefalutTime);
     }
 
     public static void setSetting(Context context, String Day, boolean bNoti) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("SETTING", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit();
         editor.putBoolean(Day, bNoti);
         editor.commit();
     }
 
     public static boolean getSetting(Context context, String Day, boolean bDefalutNoti) {
-        return context.getSharedPreferences("SETTING", 0).getBoolean(Day, bDefalutNoti);
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean(Day, bDefalutNoti);
     }
 
     public static String GetURL(Context context) {
         // This URL is used until SetURL stores another one.
-        return context.getSharedPreferences("LOAD_URL", 0).getString("URL", "http://203.0.113.10/api/youtube/appbbs");
+        return context.getSharedPreferences("LOAD_URL", Context.MODE_PRIVATE).getString("URL", "http://203.0.113.10/api/youtube/appbbs");
     }
 
     public static void SetURL(Context context, String Day) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("LOAD_URL", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("LOAD_URL", Context.MODE_PRIVATE).edit();
         editor.putString("URL", Day);
         editor.commit();
     }
 
     public static String GetUser(Context context, String Day) {
-        return context.getSharedPreferences(USERINFO, 0).getString(Day, "");
+        return context.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).getString(Day, "");
     }
 
     /**
@@ -95,17 +95,15 @@ public class AppConfig {
      * returned unchanged.
      */
     public static String getFormatedAmount(String sAmount) {
-        String sTemp = sAmount;
         try {
             sAmount = new DecimalFormat("#,###.##").format(Double.parseDouble(sAmount));
         } catch (Exception e) {
-            sAmount = sTemp;
         }
         return sAmount;
     }
 
     public static void SetUser(Context context, String Day, String sNoti) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(USERINFO, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).edit();
         editor.putString(Day, sNoti);
         editor.commit();
     }
@@ -140,8 +138,8 @@ public class AppConfig {
      */
     public static String getLauncherClassName(Context context) {
         PackageManager pm = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         for (ResolveInfo resolveInfo : pm.queryIntentActivities(intent, 0)) {
             if (resolveInfo.activityInfo.applicationInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
                 return resolveInfo.activityInfo.name;

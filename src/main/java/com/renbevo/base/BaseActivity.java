@@ -43,11 +43,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             ft.add(fragmentLayout, Addfragment, "Taylor");
         } else {
-            for (int i2 = 0; i2 < fArray.size(); i2++) {
-                if (fArray.get(i2) == Addfragment) {
+            for (int i = 0; i < fArray.size(); i++) {
+                if (fArray.get(i) == Addfragment) {
                     ft.show(Addfragment);
                 } else {
-                    ft.hide(fArray.get(i2));
+                    ft.hide(fArray.get(i));
                 }
             }
         }
@@ -73,11 +73,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Parses obj.toString() as JSON. A null obj or any parse failure returns null.
      */
     public Object GsonObject(Object obj, Class<?> clasz) {
-        Object result = null;
         try {
             return this.mGson.fromJson(obj.toString(), clasz);
         } catch (Exception e) {
-            return result;
+            return null;
         }
     }
 

@@ -20,7 +20,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         Map map = message.getData();
         String msg = map.get("msg")==null?"":map.get("msg").toString();
         Intent intent = new Intent(context, MessageRecevie.class);
-        intent.setAction("MessageRecevie");
+        intent.setAction(MessageRecevie.MESSAGERECEVIE);
         intent.putExtra("msg", msg);
         sendBroadcast(intent);
     }

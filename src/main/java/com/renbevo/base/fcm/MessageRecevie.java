@@ -231,14 +231,14 @@ public class MessageRecevie extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equals("MessageRecevie")) {
+        if(intent.getAction().equals(MESSAGERECEVIE)) {
             this.context = context;
             Bundle mBundle = intent.getExtras();
             message = mBundle.getString("msg");
             Log.d("mJson", "Json:"+message);
 
             if(!message.isEmpty()) { //JSON 데이터가 있다면
-                if (!AppConfig.GetUser(context,"USERPUSH").equals("N")) {
+                if (!AppConfig.GetUser(context,AppConfig.USERPUSH).equals("N")) {
                     if (!isQuietHours(context)) {
                         new Thread(new Runnable() {
                             public void run() {

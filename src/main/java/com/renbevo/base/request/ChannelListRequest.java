@@ -2,6 +2,8 @@ package com.renbevo.base.request;
 
 import android.content.Context;
 
+import com.renbevo.base.AppConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public class ChannelListRequest {
     public Map<String, String> GetParams() {
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("Pcat", "hanfood");
+        params.put("Pcat", AppConfig.CAT);
 
         return params;
     }

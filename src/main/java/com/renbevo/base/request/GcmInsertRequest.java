@@ -2,6 +2,8 @@ package com.renbevo.base.request;
 
 import android.content.Context;
 
+import com.renbevo.base.AppConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +24,7 @@ public class GcmInsertRequest {
 
         params.put("Regidx", Regidx);
         params.put("Didx", Didx);
-        params.put("Pcat", "hanfood");
+        params.put("Pcat", AppConfig.CAT);
         return params;
     }
 

@@ -2,6 +2,8 @@ package com.renbevo.base.request;
 
 import android.content.Context;
 
+import com.renbevo.base.AppConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +25,7 @@ public class YoutubeListRequest {
 
         params.put("page", page);
         params.put("order", order);
-        params.put("Pcat", "hanfood");
+        params.put("Pcat", AppConfig.CAT);
         return params;
     }
 

@@ -2,6 +2,8 @@ package com.renbevo.base.request;
 
 import android.content.Context;
 
+import com.renbevo.base.AppConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,7 @@ public class YoutubeSearchRequest {
         params.put("order", order);
         params.put("type", type);
         params.put("search", search);
-        params.put("Pcat", "hanfood");
+        params.put("Pcat", AppConfig.CAT);
         return params;
     }
 

@@ -109,7 +109,7 @@ public class IntroActivity extends BaseActivity implements Observer {
                     DbUtils.CopyDB(IntroActivity.this);
                     // An empty stored token means none has been fetched yet. TokenTask then
                     // fetches one and calls registerDevice() itself once it succeeds.
-                    if (AppConfig.GetUser(IntroActivity.this, "USERREG").isEmpty()) {
+                    if (AppConfig.GetUser(IntroActivity.this, AppConfig.USERREG).isEmpty()) {
                         tokenTask = new TokenTask();
                         tokenTask.execute();
                     } else {
@@ -132,7 +132,7 @@ public class IntroActivity extends BaseActivity implements Observer {
 
         } else {
             DbUtils.CopyDB(IntroActivity.this);
-            if (AppConfig.GetUser(IntroActivity.this, "USERREG").isEmpty()) {
+            if (AppConfig.GetUser(IntroActivity.this, AppConfig.USERREG).isEmpty()) {
                 tokenTask = new TokenTask();
                 tokenTask.execute();
             } else {
@@ -148,10 +148,10 @@ public class IntroActivity extends BaseActivity implements Observer {
      */
     private void registerDevice() {
         Log.d("RegKey", "DeviceKey:" + getDeviceID(IntroActivity.this));
-        Log.d("RegKey", "RegKey:" + AppConfig.GetUser(IntroActivity.this, "USERREG"));
+        Log.d("RegKey", "RegKey:" + AppConfig.GetUser(IntroActivity.this, AppConfig.USERREG));
         GcmInsertRequest gcmRequest = new GcmInsertRequest(IntroActivity.this);
         gcmRequest.setDidx(getDeviceID(IntroActivity.this));
-        gcmRequest.setRegidx(AppConfig.GetUser(IntroActivity.this, "USERREG"));
+        gcmRequest.setRegidx(AppConfig.GetUser(IntroActivity.this, AppConfig.USERREG));
         VolleyParser.SetPost(IntroActivity.this, gcmRequest, gcmRequest.getUrl(), gcmRequest.GetParams());
     }
 
@@ -271,7 +271,7 @@ public class IntroActivity extends BaseActivity implements Observer {
                 }
             } else {
                 // The token is stored before registering, so later launches skip the fetch.
-                AppConfig.SetUser(IntroActivity.this, "USERREG", token);
+                AppConfig.SetUser(IntroActivity.this, AppConfig.USERREG, token);
                 registerDevice();
             }
         }
