@@ -44,7 +44,6 @@ public class VolleyRequests {
         downloadRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         // The listener uses the parameter, so a later FileDownLoad or SetMultiPart on the same
         // instance does not take this download's progress.
-        this.progressCallback = progressCallback;
         downloadRequest.setOnProgressListener(new Response.ProgressListener() {
             @Override
             public void onProgress(long transferredBytes, long totalSize) {
@@ -55,8 +54,6 @@ public class VolleyRequests {
         RequestQueueHolder.getRequestQueue().add(downloadRequest);
 
     }
-
-    private ProgressCallback progressCallback;
 
     public interface ProgressCallback {
         void OnProgress(long size, long totalSize);
@@ -204,8 +201,6 @@ public class VolleyRequests {
         for (String key : files.keySet()) {
             request.addFile(key, files.get(key));
         }
-        // Stored as the latest callback; a pending FileDownLoad keeps reporting to its own.
-        this.progressCallback = progressCallback;
         request.setOnProgressListener(new Response.ProgressListener() {
             @Override
             public void onProgress(long transferredBytes, long totalSize) {
